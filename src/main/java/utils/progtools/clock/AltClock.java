@@ -1,0 +1,6 @@
+package utils.progtools.clock;
+
+public interface AltClock
+{
+	long getTime();
+}

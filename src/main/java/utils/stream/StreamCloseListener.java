@@ -1,0 +1,5 @@
+package utils.stream;
+
+public interface StreamCloseListener {
+	void streamClosed(String reason);
+}
