@@ -17,7 +17,6 @@ public class MultiChoiceDialogPanel extends AbstractDialogPanel implements Actio
             // addRightButton shows them in reverse.
             JButton jButton = addRightButton(options[i], i == 0, this);
             buttons.add(jButton);
-            jButton.addActionListener(this);
         }
 
         // Make the buttons all the same width unless their widths differ too much.

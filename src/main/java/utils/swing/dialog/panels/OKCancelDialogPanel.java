@@ -14,7 +14,6 @@ public class OKCancelDialogPanel extends AbstractDialogPanel implements ActionLi
         // A null okText leaves no OK button, and setOkButtonText then needs one to exist.
         if (okText != null)
             this.okButton = addRightButton(okText, true, this);
-        addListeners();
     }
 
     public OKCancelDialogPanel(String okText, String cancelText) {
@@ -32,14 +31,6 @@ public class OKCancelDialogPanel extends AbstractDialogPanel implements ActionLi
                 SwingUtil.setSizesToWidest(okButton, cancelButton);
             }
         }
-        addListeners();
-    }
-
-    private void addListeners() {
-        if (okButton != null)
-            okButton.addActionListener(this);
-        if (cancelButton != null)
-            cancelButton.addActionListener(this);
     }
 
     public void setOkButtonText(String text) {
