@@ -192,7 +192,7 @@ public class SafeJFileChooser extends JFileChooser {
 
 		Frame frame = SwingUtil.getParentFrame(parent);
 
-		FileDialog dialog = new FileDialog(frame, "TEST", FileDialog.SAVE);
+		FileDialog dialog = new FileDialog(frame, "", FileDialog.SAVE);
 		SafeJFileChooser.init(dialog, frame, acceptedExtensions, currentDirectory);
 		// A null name leaves the dialog's name field as is.
 		if (defaultFilename != null) {

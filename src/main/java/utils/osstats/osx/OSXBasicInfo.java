@@ -234,8 +234,8 @@ public class OSXBasicInfo extends BasicInfo {
 			processorConfig[i].processorName = processorName;
 			processorConfig[i].processorSpeedHz = processorSpeedHz;
 			processorConfig[i].is64bit = is64bit;
-			if (i == processorCount-1) {
-				int coreCountForThisCPU = (coreCount) / processorCount;
+			if (i != processorCount-1) {
+				int coreCountForThisCPU = (coreCount) / (processorCount - i);
 				coreCount -= coreCountForThisCPU;
 				processorConfig[i].coreCount = coreCountForThisCPU;
 			} else {

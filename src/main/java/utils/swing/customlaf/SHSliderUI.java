@@ -130,7 +130,7 @@ public class SHSliderUI extends BasicSliderUI
             try 
             {
                 g.setColor(SHUI.SLIDER_TRACK);
-                g.drawLine(1, 1, 0, ch);
+                g.drawLine(1, 0, 1, ch);
             }
             finally
             {

@@ -6,7 +6,6 @@ import java.awt.LayoutManager;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
-import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
 import utils.swing.customlaf.SHBorderFactory;
@@ -17,7 +16,7 @@ import utils.swing.customlaf.SHBorderFactory;
  */
 public class GridPanel extends JPanel
 {
-	Border space;
+	EmptyBorder space;
 	boolean transparentSpacers = false;
 
 	public GridPanel(int rows, int cols)

@@ -301,6 +301,8 @@ public class CUIHorizontalPanel {
             for (Component leftComponent : leftComponents) {
                 Dimension dim = leftComponent.getPreferredSize();
                 dim.width = minWidth;
+                leftComponent.setMinimumSize(dim);
+                leftComponent.setPreferredSize(dim);
             }
         }
 

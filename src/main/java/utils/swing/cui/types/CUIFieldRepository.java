@@ -65,7 +65,7 @@ public class CUIFieldRepository {
     ArrayList allTypes = new ArrayList();
     for (int i = 0; i < list.getLength(); i++) {
       Element element = (Element) list.item(i);
-      CUIField type = loadFromXML(element, null);
+      CUIField type = loadFromXML(element, cl);
       allTypes.add(type);
     }
     CUIField[] allFields = new CUIField[allTypes.size()];

@@ -161,6 +161,7 @@ public class AbstractDialogPanel implements DelegateHandler, KeyListener {
      */
     public void prepareToShow(int width) {
         panelWidth = width;
+        rootComponent.removeAll();
         if (showBorder)
             rootComponent.setBorder(SHBorderFactory.createEmptyBorder(20, 20, 20, 20));
         // Insets are read after the border is set, so turning the border off leaves the full width

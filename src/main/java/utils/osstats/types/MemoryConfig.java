@@ -1,0 +1,12 @@
+package utils.osstats.types;
+
+/**
+ * One installed memory module.
+ */
+public class MemoryConfig {
+	public long capacityBytes;
+	public String manufacturer;
+	public long speedHz;
+	public String status;
+	public String type;
+}
