@@ -157,6 +157,17 @@ public class SimpleHelpLookAndFeel extends MetalLookAndFeel {
 	}
 
 	/**
+	 * Metal's theme adds its entries after initComponentDefaults; glass dialogs show no frame icon
+	 * in their title bar, so the theme's one is dropped.
+	 */
+	@Override
+	public UIDefaults getDefaults() {
+		UIDefaults table = super.getDefaults();
+		table.remove("InternalFrame.icon");
+		return table;
+	}
+
+	/**
 	 * Takes the folder, file and drive icons of file choosers from the system once the look and
 	 * feel is installed. Never throws.
 	 */

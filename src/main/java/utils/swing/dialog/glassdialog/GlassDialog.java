@@ -429,7 +429,7 @@ protected JComponent focusComponent=null;
  
     SwingUtilities.invokeLater(new Runnable() {
     	public void run() {
-    		desktopPane.repaint();
+    		src_rootPane.getLayeredPane().repaint();
     	}
     });
 
