@@ -96,7 +96,7 @@ public class BCUtilInputStream extends InputStream {
 		if(marker!=null && bytesReadSinceLastMarker > minBytesBetweenMarker){
 			// Consumes the marker the writer places before a chunk. The counter here must grow the
 			// same way as the writer's, or marker bytes would be decoded as chunk data.
-			in.read(markerBuffer);
+			in.readFully(markerBuffer);
 			bytesReadSinceLastMarker = 0;
 		}
 		int read = bcu.unwrapHighPerformance(in, interim, buffer, plain);

@@ -18,7 +18,9 @@ public class ImageUtil {
 				System.out.println("[ImageUtil] Unable to load image as resource '" + name + "'");
 				return null;
 			}
-			return ImageIO.read(new BufferedInputStream(resourceAsStream));
+			try (InputStream in = resourceAsStream) {
+				return ImageIO.read(new BufferedInputStream(in));
+			}
 		}
 		catch (Exception x) {
 			x.printStackTrace();

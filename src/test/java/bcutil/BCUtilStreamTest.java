@@ -6,6 +6,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
@@ -56,6 +57,13 @@ public class BCUtilStreamTest {
 		byte[] marker = {'M', 'K', 'R'};
 		byte[] enc = write(b, d, marker, 60000);
 		assertArrayEquals(d, readAll(new BCUtilInputStream(new ByteArrayInputStream(enc), b.clone(), marker, 60000)));
+		// A source that hands over one byte per read, as a network stream may.
+		InputStream trickle = new FilterInputStream(new ByteArrayInputStream(enc)) {
+			public int read(byte[] buf, int off, int len) throws IOException {
+				return super.read(buf, off, Math.min(len, 1));
+			}
+		};
+		assertArrayEquals(d, readAll(new BCUtilInputStream(trickle, b.clone(), marker, 60000)));
 	}
 
 	@Test

@@ -57,13 +57,14 @@ public class ScriptedDelete {
                     String npath = new File(file.getParentFile(), nname).getCanonicalFile().getAbsolutePath();
                     // rename takes only a new name, not a path; its output goes to a log file
                     // beside the script.
-                    pout.println("rename \"" + path + "\" \"" + nname + "\" > " + tmpScript.getName() + ".renameAttempt.txt 2>&1");
+                    // A batch file expands percent signs even inside quotes, so they are doubled.
+                    pout.println("rename \"" + path.replace("%", "%%") + "\" \"" + nname + "\" > " + tmpScript.getName() + ".renameAttempt.txt 2>&1");
                     // rd targets the renamed name, so the original path is never removed in place.
-                    pout.println("rd /S /Q \"" + npath + "\"");
+                    pout.println("rd /S /Q \"" + npath.replace("%", "%%") + "\"");
                     pout.close();
-                    // Runs with an empty environment and the script's folder as working directory,
-                    // which is where the rename log is written.
-                    Process process = Runtime.getRuntime().exec(new String[] { "cmd.exe", "/C", "\"" + tmpScript.getAbsolutePath() + "\"", ">", "nul" }, new String[0], tmpScript.getParentFile());
+                    // Runs with this process's environment (ping needs PATH and SystemRoot) and the
+                    // script's folder as working directory, which is where the rename log is written.
+                    Process process = Runtime.getRuntime().exec(new String[] { "cmd.exe", "/C", "\"" + tmpScript.getAbsolutePath() + "\"", ">", "nul" }, null, tmpScript.getParentFile());
                     new ProcessPrinter(process, System.out, System.err, true);
                     // The one second pause also gives the next attempt a different timestamp name.
                     try { Thread.sleep(1000); } catch (Exception e) { }
@@ -78,10 +79,11 @@ public class ScriptedDelete {
             pout.println("sleep " + secs);
             String nname = "deleteme_" + System.currentTimeMillis();
             String npath = new File(file.getParentFile(), nname).getCanonicalFile().getAbsolutePath();
-            pout.println("mv \"" + path + "\" \"" + npath + "\""); //Rename it..
-            pout.println("rm -rf \"" + npath + "\""); //And delete the renamed dir
+            // The paths are handed in as arguments, so the shell expands nothing in them.
+            pout.println("mv \"$1\" \"$2\""); //Rename it..
+            pout.println("rm -rf \"$2\""); //And delete the renamed dir
             pout.close();
-            Process process = Runtime.getRuntime().exec(new String[] { "bash", "" + tmpScript.getAbsolutePath() + "" });
+            Process process = Runtime.getRuntime().exec(new String[] { "bash", "" + tmpScript.getAbsolutePath() + "", path, npath });
             new ProcessPrinter(process, System.out, System.err, true);
         }
     }

@@ -14,11 +14,12 @@ public class FetchURL extends Thread {
 	 */
 	public static long fetchAndTimeMs(URL url) throws IOException {
 		long T = TimingClock.currentTimeMillis();
-		InputStream in = url.openStream();
-		byte[] b = new byte[10000];
-		int r = 0;
-		while (r != -1) {
-			r = in.read(b);
+		try (InputStream in = url.openStream()) {
+			byte[] b = new byte[10000];
+			int r = 0;
+			while (r != -1) {
+				r = in.read(b);
+			}
 		}
 		T = TimingClock.currentTimeMillis() - T;
 		return T;

@@ -10,7 +10,7 @@ public class HistogramTracker {
 	/**
 	 * Top limit of each bucket (inclusive), where should be 1 more value than number of buckets.
 	 */
-	public static int[] limits;
+	public int[] limits;
 
 	/**
 	 * Count of measurements under each limit.
@@ -27,13 +27,11 @@ public class HistogramTracker {
 	 * @param max
 	 */
 	public HistogramTracker(int steps, int min, int max) {
-		// limits is static, so each constructor call replaces the limits seen by every instance.
 		limits = new int[steps + 1];
 		vals = new long[steps + 1];
-		// max / min is integer division; min must be non-zero and steps above 1. For (10, 50,
-		// 20000) the ratio is 400 and the step about 1.946, so limits[9] is about 20000 and
-		// limits[10] about 38900.
-		double exponent = Math.pow(max / min, 1.0 / (steps - 1));
+		// min must be non-zero and steps above 1. For (10, 50, 20000) the ratio is 400 and the
+		// step about 1.946, so limits[9] is about 20000 and limits[10] about 38900.
+		double exponent = Math.pow((double) max / min, 1.0 / (steps - 1));
 		double val = min;
 		for (int i = 0; i < steps + 1; i++) {
 			limits[i] = (int) val;
@@ -46,7 +44,7 @@ public class HistogramTracker {
 
 	public HistogramTracker cloneSelf() {
 		HistogramTracker buckets = new HistogramTracker();
-		limits = limits.clone();
+		buckets.limits = limits.clone();
 		buckets.vals = vals.clone();
 		return buckets;
 	}

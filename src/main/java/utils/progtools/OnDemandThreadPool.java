@@ -50,8 +50,8 @@ public class OnDemandThreadPool {
 	public OnDemandThreadPool(String name, int maxThreads, int maxBuffered, int priority) {
 		this.name = name;
 		this.maxThreads = maxThreads;
-		// The clamp runs first, so passing NO_MAX_BUFFER here gives a buffer of 1.
-		this.maxBuffered = Math.max(1, maxBuffered);
+		// NO_MAX_BUFFER is kept as it is; any other value gives a buffer of at least 1.
+		this.maxBuffered = maxBuffered == NO_MAX_BUFFER ? NO_MAX_BUFFER : Math.max(1, maxBuffered);
 		this.pri = priority;
 	}
 

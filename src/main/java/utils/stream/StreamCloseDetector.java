@@ -30,7 +30,7 @@ import utils.progtools.Cleanable;
  */
 public class StreamCloseDetector {
 	
-	boolean closed = false;
+	volatile boolean closed = false;
 	
 	InputStream in;
 	OutputStream out;
@@ -91,7 +91,7 @@ public class StreamCloseDetector {
 	 * Only the first reason is kept; later calls do nothing. Any of the three threads may end
 	 * monitoring here.
 	 */
-	private void markClosed(String reason){
+	private synchronized void markClosed(String reason){
 		if(!closed){
 			this.reason = reason;
 			closed = true;

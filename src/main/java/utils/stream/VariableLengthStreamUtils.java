@@ -96,7 +96,11 @@ public class VariableLengthStreamUtils {
 		boolean[] bools = new boolean[8];
 		// On the wire, bit i holds bools[i], with bit 0 as the lowest bit. This must match
 		// writeMasked.
-		byte temp = (byte) (in.read() & 0xFF);
+		int n = in.read();
+		if (n == -1)
+			throw new EOFException(UtilMessages
+					.getString("VariableLengthStreamUtils.1")); //$NON-NLS-1$
+		byte temp = (byte) n;
 		// temp is sign-extended when promoted to int, but each mask keeps only its own bit, so
 		// even 0x80 tests as positive.
 		if ((temp & 0x01) > 0)

@@ -16,14 +16,19 @@ public class ScriptedDeleteTest {
 		File sub = new File(dir, "victim");
 		assertTrue(new File(sub, "inner").mkdirs());
 		Files.write(new File(sub, "inner/f.txt").toPath(), new byte[10]);
+		// A name with a dollar sign is deleted as it stands.
+		File dollar = new File(dir, "cost$5");
+		assertTrue(dollar.mkdir());
 
 		long t = System.currentTimeMillis();
 		ScriptedDelete.scriptedDelete(sub);
+		ScriptedDelete.scriptedDelete(dollar);
 		assertTrue(System.currentTimeMillis() - t < 5000);
 		assertTrue(sub.exists());
-		while (sub.exists() && System.currentTimeMillis() - t < 40000)
+		while ((sub.exists() || dollar.exists()) && System.currentTimeMillis() - t < 40000)
 			Thread.sleep(200);
 		assertFalse(sub.exists());
+		assertFalse(dollar.exists());
 		assertTrue(System.currentTimeMillis() - t >= 19000);
 		assertArrayEquals(new String[0], dir.list());
 		dir.delete();

@@ -2,6 +2,7 @@ package utils.progtools;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -33,5 +34,17 @@ public class FetchURLTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	/** Each fetch closes its stream, so no file handle is left open. */
+	@Test
+	public void eachFetchClosesItsStream() throws Exception {
+		File f = File.createTempFile("fetch", ".bin");
+		f.deleteOnExit();
+		File fds = new File("/proc/self/fd");
+		int before = fds.list().length;
+		for (int i = 0; i < 20; i++)
+			FetchURL.fetchAndTimeMs(f.toURI().toURL());
+		assertTrue(fds.list().length < before + 5);
 	}
 }

@@ -30,5 +30,12 @@ public class HistogramTrackerTest {
 		assertEquals(1, h.vals[1]);
 		h.clear();
 		assertEquals("  x Vals :\n", h.getReadout("x", false, true));
+
+		// Each tracker keeps its own limits, and a ratio that is not a whole number still reaches max.
+		HistogramTracker small = new HistogramTracker(2, 30, 100);
+		new HistogramTracker(15, 50, 1000 * 60 * 3);
+		small.measured(100);
+		assertArrayEquals(new int[] { 30, 100, 333 }, small.limits);
+		assertEquals(1, small.vals[1]);
 	}
 }

@@ -55,4 +55,24 @@ public class OnDemandThreadPoolTest {
 			assertEquals(dumpOld ? Arrays.asList("b", "c") : Arrays.asList("a", "b"), ran);
 		}
 	}
+
+	/** NO_MAX_BUFFER queues every job while the one worker is busy. */
+	@Test
+	public void noMaxBufferQueuesEveryJob() throws Exception {
+		OnDemandThreadPool pool = new OnDemandThreadPool("t", 1, OnDemandThreadPool.NO_MAX_BUFFER, Thread.NORM_PRIORITY);
+		CountDownLatch release = new CountDownLatch(1);
+		AtomicInteger ran = new AtomicInteger();
+		pool.runAsync(() -> {
+			try {
+				release.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		for (int i = 0; i < 50; i++)
+			assertTrue(pool.runAsync(ran::incrementAndGet));
+		assertTrue(pool.canRun());
+		release.countDown();
+		pool.waitForAll();
+		assertEquals(50, ran.get());
+	}
 }

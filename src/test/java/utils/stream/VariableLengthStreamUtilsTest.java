@@ -72,6 +72,7 @@ public class VariableLengthStreamUtilsTest {
 		assertEof("End of stream while reading an int", () -> readInt(new ByteArrayInputStream(truncated)));
 		assertEof("End of stream while reading a number's length", () -> readLong(new ByteArrayInputStream(new byte[0])));
 		assertEof("End of stream while reading a char", () -> readChar(new ByteArrayInputStream(new byte[1])));
+		assertEof("End of stream while reading a boolean", () -> readMasked(new ByteArrayInputStream(new byte[0])));
 		b.reset();
 		writeString(b, "abc");
 		byte[] cut = java.util.Arrays.copyOf(b.toByteArray(), 3);

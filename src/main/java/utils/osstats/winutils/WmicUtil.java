@@ -193,6 +193,7 @@ public class WmicUtil extends Thread {
                 if (commandBegin == -1) {
                     // Command echo not found: start after the next run of prompts instead
                     commandBegin = output.indexOf("wmic:root\\cli>", lastIndex);
+                    if (commandBegin == -1) commandBegin = output.length();
                     while (output.substring(commandBegin).startsWith("wmic:root\\cli>")) {
                         commandBegin += "wmic:root\\cli>".length();
                     }
@@ -206,9 +207,10 @@ public class WmicUtil extends Thread {
                         // Without the next command's echo, the result ends at a prompt, with end
                         // moved to the last prompt in a consecutive run.
                         end = output.indexOf("wmic:root\\cli>", commandBegin);
-                        while (output.substring(end + "wmic:root\\cli>".length()).startsWith("wmic:root\\cli>")) {
+                        while (end != -1 && output.substring(end + "wmic:root\\cli>".length()).startsWith("wmic:root\\cli>")) {
                             end += "wmic:root\\cli>".length();
                         }
+                        if (end == -1) end = output.length();
                     }
                 }
                 // trim drops the blank lines and spaces around each result.

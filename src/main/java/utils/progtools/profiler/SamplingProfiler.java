@@ -145,7 +145,7 @@ public class SamplingProfiler
     }
     
     class SamplerThread extends Thread {
-    	boolean die = false;
+    	volatile boolean die = false;
     	public SamplerThread() {
     		setPriority(MAX_PRIORITY);
     	}
