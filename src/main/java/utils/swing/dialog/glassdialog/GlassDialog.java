@@ -46,8 +46,8 @@ import utils.swing.customlaf.ScaledFlowLayout;
  *
  * Showing a glass dialog hides the one that is currently showing.
  *
- * This class listens for when the top level container is resized and updates the glass
- * dialog bounds/position if its centering behaviour is set to keep centered.
+ * While shown, this class listens for when the top level container is resized and updates the
+ * glass dialog bounds/position if its centering behaviour is set to keep centered.
  */
 public class GlassDialog {
   /**
@@ -67,6 +67,7 @@ public class GlassDialog {
 
   protected JDesktopPane desktopPane;
   protected JInternalFrame internalFrame;
+  private ResizeListener resizeListener=null;
 
 
   public JInternalFrame getInternalFrame() {
@@ -85,10 +86,10 @@ protected JComponent focusComponent=null;
     src_rootPane=rootPane;
     if (src_rootPane==null) new Exception("GlassDialog Null Rootpane").printStackTrace();
     this.modal=modal;
-    // The resize listener that re-centres the dialog is registered only when the container is a
-    // Component.
+    // The resize listener that re-centres the dialog is made only when the container is a
+    // Component. It is registered while the dialog is showing.
     if (rootPane instanceof Component) {
-      rootPane.getContentPane().addComponentListener(new ResizeListener());
+      resizeListener=new ResizeListener();
     }
 
     desktopPane=new JDesktopPane() {
@@ -104,6 +105,8 @@ protected JComponent focusComponent=null;
       } //end paint
       
     } ;
+    // Not visible until the dialog is first shown.
+    desktopPane.setVisible(false);
 
     if (tint) {
       desktopPane.setOpaque(true);
@@ -268,14 +271,15 @@ protected JComponent focusComponent=null;
   
   protected void updateBoundsForCenteredOnScreen() {
     // Runs later on the event thread, when bounds are current. For example, content of 640x480 and
-    // a 450x450 frame give x = 320-225 = 95 and y = 240-225 = 15.
+    // a 450x450 frame give x = 320-225 = 95 and y = 240-225 = 15. The frame is moved only while
+    // centring is on.
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
     	  Rectangle r=internalFrame.getBounds();
     	  Rectangle s=src_rootPane.getContentPane().getBounds();
     	  int wo2=r.width/2;
     	  int ho2=r.height/2;
-    	  internalFrame.setBounds(new Rectangle(s.width/2-wo2,s.height/2-ho2,r.width,r.height));
+    	  if (centerOnScreen) internalFrame.setBounds(new Rectangle(s.width/2-wo2,s.height/2-ho2,r.width,r.height));
     	  
     	  // The desktop pane covers the whole layered pane so it blocks everything beneath it.
     	  desktopPane.setBounds(src_rootPane.getLayeredPane().getBounds());
@@ -304,7 +308,12 @@ protected JComponent focusComponent=null;
   public void setModal(boolean modal) {
     // Modal is fixed while shown, because show and hide must pair their block calls and notifier
     // wake-ups.
-    if (!isVisible()) this.modal=modal;
+    if (!isVisible()) {
+      this.modal=modal;
+      // Clicks are blocked by the mouse listener, as in the constructor.
+      desktopPane.removeMouseListener(blockMouse);
+      if (modal) desktopPane.addMouseListener(blockMouse);
+    }
   }
 
 
@@ -366,11 +375,13 @@ protected JComponent focusComponent=null;
 
   public void setVisible(final boolean isVisible, final boolean block) {
     if (isVisible==true) { // set the bounds before we do anything
-    	// Centring is queued before the pane is added so the first paint uses the right bounds.
+    	// Centring (when on) and the pane bounds are queued before the pane is added so the first
+    	// paint uses the right bounds.
     	this.updateBoundsForCenteredOnScreen();
     }
     
     if (DEBUG) System.out.println("GlassDialog: setting super visible");
+    final boolean wasVisible=isVisible();
     desktopPane.setVisible(isVisible);
     if (DEBUG)  System.out.println("GlassDialog: set super visible");
     if (ignoreVis) {
@@ -389,9 +400,10 @@ protected JComponent focusComponent=null;
     		}
     	}
         
-        if (modal) {
+        if (modal&&!wasVisible) {
           block(true); // this blocks other input, now that we have a glassdialog.
         }
+        if (resizeListener!=null&&!wasVisible) src_rootPane.getContentPane().addComponentListener(resizeListener);
         
         if (src_rootPane instanceof JInternalFrame)
           new Exception("***WARNING*** GlassDialog being used on JInternalFrame, incorrect RPC being passed in?").printStackTrace();
@@ -417,9 +429,10 @@ protected JComponent focusComponent=null;
       layeredPane.remove(desktopPane);
       layeredPane.repaint();
       ignoreVis=false;
-      if (modal) {
+      if (modal&&wasVisible) {
         block(false);
       }
+      if (resizeListener!=null) src_rootPane.getContentPane().removeComponentListener(resizeListener);
     }
     
     
@@ -473,13 +486,14 @@ protected JComponent focusComponent=null;
             }
           }
         } else {
-          // Off the event thread, the caller waits on the notifier, and the hide at line 541 wakes
-          // it. The loop re-checks visibility after every wake-up.
+          // Off the event thread, the caller waits on the notifier, and the hide above wakes it.
+          // Visibility is checked again under the notifier's lock, so a hide just before the wait
+          // is not missed.
           int consecutiveErrors=0;
           while (isVisible()) {
             synchronized (notifier) {
               try {
-                notifier.wait();
+                if (isVisible()) notifier.wait();
               } catch (Exception e) {
                 e.printStackTrace();
                 consecutiveErrors++;
@@ -534,7 +548,7 @@ protected JComponent focusComponent=null;
         while (isVisible()) {
           synchronized (notifier) {
             try {
-              notifier.wait();
+              if (isVisible()) notifier.wait();
             } catch (Exception e) {
               e.printStackTrace();
               consecutiveInterrupts++;

@@ -170,8 +170,9 @@ public class AbstractDialogPanel implements DelegateHandler, KeyListener {
         if (icon != null) {
             icon.setVerticalAlignment(JLabel.TOP);
             icon.setBorder(SHBorderFactory.createEmptyBorder(0, 0, 0, 20));
-            // The icon's border must be set before its insets are read here.
-            width -= (icon.getPreferredSize().width + icon.getInsets().left + icon.getInsets().right);
+            // The icon's border must be set before its preferred width, which includes the border
+            // insets, is read here.
+            width -= icon.getPreferredSize().width;
             rootComponent.add(icon, "West");
         }
 
