@@ -272,12 +272,12 @@ public class SHComboBoxUI extends BasicComboBoxUI implements
 			button.setNaked(isNaked);
 		} else {
 
-			// Values other than L, C or R leave the button as it is.
-			if (evt.getNewValue().equals(PROPERTY_SEGMENTED_LEFT)) {
+			// Values other than L, C or R, null included, leave the button as it is.
+			if (PROPERTY_SEGMENTED_LEFT.equals(evt.getNewValue())) {
 				SHButtonUI.makeButtonSegmentedLeft(button);
-			} else if (evt.getNewValue().equals(PROPERTY_SEGMENTED_CENTER)) {
+			} else if (PROPERTY_SEGMENTED_CENTER.equals(evt.getNewValue())) {
 				SHButtonUI.makeButtonSegmentedCenter(button);
-			} else if (evt.getNewValue().equals(PROPERTY_SEGMENTED_RIGHT)) {
+			} else if (PROPERTY_SEGMENTED_RIGHT.equals(evt.getNewValue())) {
 				SHButtonUI.makeButtonSegmentedRight(button);
 			}
 		}

@@ -77,10 +77,15 @@ public class SHInternalFrameUI extends BasicInternalFrameUI {
 
         if (showDecoration) {
             northPane = oldNorthPane;
+            northPane.setVisible(true);
         } else {
             oldNorthPane = northPane;
             northPane = null;
+            oldNorthPane.setVisible(false);
         }
+        // The title pane stays a child of the frame, hidden while decoration is off.
+        frame.revalidate();
+        frame.repaint();
     }
 
     @Override

@@ -62,14 +62,14 @@ public class SHRadioButtonIcon implements Icon, UIResource {
 			// light theme relies on the dot alone.
 			if (!OEMSwitches.DARK_THEME) {
 			g2d.setPaint(SHButtonUI.getFill(SHUI.BUTTON_NORMAL,
-					c.isEnabled(), getIconHeight() - y, false));
+					c.isEnabled(), getIconHeight(), false));
 			} else {
 				if (button.isSelected()) {
 					g2d.setPaint(SHButtonUI.getFill(SHUI.BUTTON_BLUE,
-							c.isEnabled(), getIconHeight() - y, false));
+							c.isEnabled(), getIconHeight(), false));
 				} else {
 					g2d.setPaint(SHButtonUI.getFill(SHUI.BUTTON_NORMAL,
-							c.isEnabled(), getIconHeight() - y, false));
+							c.isEnabled(), getIconHeight(), false));
 				}
 			}
 			

@@ -87,6 +87,13 @@ public class SHTextFieldBorder extends AbstractBorder implements UIResource
         return insets;
     }
 
+    @Override
+    public Insets getBorderInsets(Component c, Insets insets)
+    {
+        insets.set(this.insets.top, this.insets.left, this.insets.bottom, this.insets.right);
+        return insets;
+    }
+
     public void setInsets(Insets i)
     {
         insets = i;

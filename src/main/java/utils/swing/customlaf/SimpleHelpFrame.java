@@ -32,7 +32,8 @@ import utils.swing.aa.AntiAliasingEnforcer;
 public class SimpleHelpFrame extends JFrame {
 
 	/**
-	 * Set before the attempt, so setLnf runs its body at most once, even when that attempt fails.
+	 * Set before the attempt, so setLnf without a positive percentage runs its body at most once,
+	 * even when that attempt fails.
 	 */
 	static boolean hasBeenSet = false;
 	public static boolean failedToLoad = false;
@@ -44,8 +45,8 @@ public class SimpleHelpFrame extends JFrame {
 	public static int EMPTY_WINDOW_DECORATIONS_HEIGHT = -1;
 	
 	static {
-		// This runs when the class loads and sets hasBeenSet, so a later setLnf(int) call with an
-		// explicit percentage returns early.
+		// This runs when the class loads and sets hasBeenSet, so a later setLnf() returns early; a
+		// later setLnf(int) with a positive percentage sets the look and feel again at that scaling.
 		setLnf();
 		
 		// Forwards mouse wheel events of scroll panes inside heavyweight popups to their listeners
@@ -250,7 +251,7 @@ public class SimpleHelpFrame extends JFrame {
 
 		try {
 
-			if (hasBeenSet)
+			if (hasBeenSet && scalingPercentage <= 0)
 				return;
 			
 			System.out.println("[SimpleHelpFrame] Setting LNF as it has not been set before.");

@@ -239,6 +239,8 @@ public class VariableLinePanel extends JPanel
 	public void removeAll()
 	{
 		super.removeAll();
+		if (stuffContainer != null)
+			stuffContainer.remove(stuff);
 		GbPanel newStuff = new GbPanel();
 		newStuff.setOpaque(stuff.isOpaque());
 		newStuff.setBackground(stuff.getBackground());

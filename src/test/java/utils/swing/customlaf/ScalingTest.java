@@ -32,5 +32,8 @@ public class ScalingTest {
 		assertEquals(60, SHStyle.ROW_HEIGHT);
 		assertEquals(24f, SHStyle.normalFont.getSize2D(), 0f);
 		assertEquals(32, new SHCheckBoxIcon().getIconWidth());
+		// An explicit percentage applies although loading SimpleHelpFrame already set the look and feel.
+		SimpleHelpFrame.setLnf(150);
+		assertEquals(24, UIManager.getInt("ScrollBar.width"));
 	}
 }

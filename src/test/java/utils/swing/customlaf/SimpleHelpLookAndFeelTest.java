@@ -111,6 +111,25 @@ public class SimpleHelpLookAndFeelTest {
 		});
 	}
 
+	@Test
+	public void testUndecoratingAShownInternalFrameMovesTheContentUp() throws Exception {
+		JFrame frame = new JFrame();
+		JInternalFrame inner = new JInternalFrame("i");
+		SwingUtilities.invokeAndWait(() -> {
+			frame.setContentPane(new JDesktopPane());
+			frame.add(inner);
+			inner.setBounds(0, 0, 200, 100);
+			inner.setVisible(true);
+			frame.setSize(300, 200);
+			frame.setVisible(true);
+		});
+		SwingUtilities.invokeAndWait(() -> ((SHInternalFrameUI) inner.getUI()).setDecorated(false));
+		SwingUtilities.invokeAndWait(() -> {
+			frame.dispose();
+			assertEquals(inner.getInsets().top, inner.getRootPane().getY());
+		});
+	}
+
 	/** "1" for each of the top-left and top-right pixels that is opaque */
 	private static String corners(JButton button) {
 		BufferedImage image = paint(button, 60, 30);

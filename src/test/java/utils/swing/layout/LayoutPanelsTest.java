@@ -1,6 +1,7 @@
 package utils.swing.layout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
@@ -14,6 +15,7 @@ import java.awt.Rectangle;
 
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -88,6 +90,11 @@ public class LayoutPanelsTest {
 		assertEquals(new Rectangle(0, 10, 50, 30), d.getBounds());
 		assertEquals(0, c.getParent().getY());
 		assertEquals(2, vline.getContainedComponentCount());
+
+		VariableLinePanel both = new VariableLinePanel(VariableLinePanel.ORIENTATION_VERTICAL, true, true);
+		both.add(c);
+		both.removeAll();
+		assertFalse(SwingUtilities.isDescendingFrom(c, both));
 	}
 
 	@Test

@@ -78,7 +78,7 @@ public class RequiredValidator extends Validator {
 		}
 		else if (component instanceof JLabel) {
 			contents = ((JLabel) component).getText();
-			if (contents.length() > 0) {
+			if (contents != null && contents.length() > 0) {
 				return true;
 			}
 		} else {
@@ -89,7 +89,7 @@ public class RequiredValidator extends Validator {
 			return true;
 		}
 
-		// Reached only for a text field, text area or label whose text is empty.
+		// Reached only for a text field, text area or label whose text is empty or, for a label, null.
 		return false;
 	}
 

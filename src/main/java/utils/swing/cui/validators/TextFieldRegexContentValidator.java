@@ -38,8 +38,11 @@ public class TextFieldRegexContentValidator
     StringBuffer buffer = new StringBuffer();
     buffer.append("^[");
     for (int i = 0; i < anyOfTheCharacters.length; i++) {
-      // Characters are placed into the class unescaped, so any character with meaning inside []
-      // keeps that meaning.
+      // ASCII characters other than letters and digits are escaped, so each stands for itself
+      // inside [].
+      if (anyOfTheCharacters[i] < 128 && !Character.isLetterOrDigit(anyOfTheCharacters[i])) {
+        buffer.append('\\');
+      }
       buffer.append(anyOfTheCharacters[i]);
     }
     buffer.append("]+$");

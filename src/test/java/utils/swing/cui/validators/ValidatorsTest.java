@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.swing.ImageIcon;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -84,5 +86,8 @@ public class ValidatorsTest {
 		assertFalse(required.isValid(new JScrollPane(new JTextArea(""))));
 		assertTrue(required.isValid(new JScrollPane(new JTextArea("a"))));
 		assertTrue(new RequiredValidator(false).isValid(new JTextField("")));
+		JPanel iconOnly = new JPanel();
+		iconOnly.add(new JLabel(new ImageIcon()));
+		assertFalse(required.isValid(iconOnly));
 	}
 }
