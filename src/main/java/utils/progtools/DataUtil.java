@@ -110,21 +110,21 @@ public class DataUtil {
 		// Two-letter suffixes must be tested before single letters, because "kb" also ends with
 		// "b".
 		if (units.endsWith("kb"))
-			factor = 1024L;
+			factor = ONE_KB;
 		else if (units.endsWith("mb"))
-			factor = 1024L * 1024L;
+			factor = ONE_MB;
 		else if (units.endsWith("gb"))
-			factor = 1024L * 1024L * 1024L;
+			factor = ONE_GB;
 		else if (units.endsWith("tb"))
 			factor = 1024L * 1024L * 1024L * 1024L;
 		else if (units.endsWith("k")) {
-			factor = 1024L;
+			factor = ONE_KB;
 			unitsLength = 1;
 		} else if (units.endsWith("m")) {
-			factor = 1024L * 1024L;
+			factor = ONE_MB;
 			unitsLength = 1;
 		} else if (units.endsWith("g")) {
-			factor = 1024L * 1024L * 1024L;
+			factor = ONE_GB;
 			unitsLength = 1;
 		} else if (units.endsWith("t")) {
 			factor = 1024L * 1024L * 1024L * 1024L;

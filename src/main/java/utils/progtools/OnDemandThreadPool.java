@@ -22,7 +22,7 @@ public class OnDemandThreadPool {
 	final private long workerTimeout = 10000 * 2;
 
 	private int maxThreads = 1;
-	private int maxBuffered = -1;
+	private int maxBuffered = NO_MAX_BUFFER;
 
 	private final Object inside_LOCK = new Object();
 	private final LinkedList<Worker> workers = new LinkedList<Worker>();
@@ -473,7 +473,7 @@ public class OnDemandThreadPool {
 		T = System.currentTimeMillis() - T;
 		profiler.stopSampling();
 		profiler.dump(1.0);
-		double time = (double) T;
+		double time = T;
 		time /= 1000.0d;
 		double persec = run.N / time;
 		System.out.println("DONE! " + (int) persec + " per sec (" + run.N + " confirmed runs in " + T + "ms) (" + threadCreates + " creates, " + threadLaunches + " launches, " + threadExecutes

@@ -72,12 +72,12 @@ public class VariableLengthStreamUtils {
 			// Send and receive bools
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 			writeMasked(bout, bools);
-			boolean[] sent = readMasked(new ByteArrayInputStream(bout
+			boolean[] received = readMasked(new ByteArrayInputStream(bout
 					.toByteArray()));
 			System.out.println("Processed " + n + ":"); //$NON-NLS-1$ //$NON-NLS-2$
 			for (int i = 0; i < bools.length; i++) {
 				System.out.println(i + " = " + bools[i]); //$NON-NLS-1$ 
-				if (bools[i] != sent[i])
+				if (bools[i] != received[i])
 					throw new IOException("No matchy at index " + i + "!"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 		}

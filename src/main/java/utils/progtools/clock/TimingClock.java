@@ -88,7 +88,6 @@ public class TimingClock extends Thread
 	}
 	
 	public static void main(String[] args) throws Exception {
-		Object o = new Object();
 		long tSafe = currentTimeMillis();
 		long pSafe = tSafe;
 		while(true) {
