@@ -72,7 +72,7 @@ public class BCUtilPool extends ObjectPool {
 				@Override
 				public void finalOrderedTask(){
 					// Only the last job reports the total time.
-					if(myIndex==2000)System.out.println("task " + myIndex + " done after " + (System.currentTimeMillis()-T) + "ms");
+					if(myIndex==MAX)System.out.println("task " + myIndex + " done after " + (System.currentTimeMillis()-T) + "ms");
 				}
 			});
 		}

@@ -161,19 +161,19 @@ public class VMStateUtil
 	private String getJavaExe(String javaHome, boolean windowsUseW)
 	{
 		char c = File.separatorChar;
-		StringBuilder java1 = new StringBuilder(javaHome);
-		java1.append(c);
-		java1.append("bin");
-		java1.append(c);
-		java1.append("java");
+		StringBuilder exePath = new StringBuilder(javaHome);
+		exePath.append(c);
+		exePath.append("bin");
+		exePath.append(c);
+		exePath.append("java");
 		if (this.isWindows)
 		{
 			if (windowsUseW)
-				java1.append("w.exe");
+				exePath.append("w.exe");
 			else
-				java1.append(".exe");
+				exePath.append(".exe");
 		}
-		return java1.toString();
+		return exePath.toString();
 	}
 	
 	private String getJavaExe()

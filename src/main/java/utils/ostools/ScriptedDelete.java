@@ -36,7 +36,7 @@ public class ScriptedDelete {
                 pout.println("Set objFSO = Nothing");
                 pout.println("End Function");
                 pout.close();
-                Process process = Runtime.getRuntime().exec(new String[] { "C:\\Users\\someuser\\AppData\\Local\\Temp\\elev_win.exe", "C:\\Windows\\system32\\cscript.exe", "" + tmpScript.getAbsolutePath() + "" });
+                Process process = Runtime.getRuntime().exec(new String[] { "C:\\Users\\someuser\\AppData\\Local\\Temp\\elev_win.exe", "C:\\Windows\\system32\\cscript.exe", tmpScript.getAbsolutePath() });
                 new ProcessPrinter(process, System.out, System.err, true);
                 try { Thread.sleep(1500); } catch (Exception e) { }
                 process.getErrorStream().close();
@@ -83,7 +83,7 @@ public class ScriptedDelete {
             pout.println("mv \"$1\" \"$2\""); //Rename it..
             pout.println("rm -rf \"$2\""); //And delete the renamed dir
             pout.close();
-            Process process = Runtime.getRuntime().exec(new String[] { "bash", "" + tmpScript.getAbsolutePath() + "", path, npath });
+            Process process = Runtime.getRuntime().exec(new String[] { "bash", tmpScript.getAbsolutePath(), path, npath });
             new ProcessPrinter(process, System.out, System.err, true);
         }
     }

@@ -196,10 +196,10 @@ public class OSXBasicInfo extends BasicInfo {
 				PListDict dict = sataItems.getPListDict(i);
 				PListArray arr = dict.getPListArray("_items");
 				for(int j=0; j<arr.size(); j++) {
-					PListDict dict2 = arr.getPListDict(j);
-					String devName = dict2.getString("device_model", null);
+					PListDict device = arr.getPListDict(j);
+					String devName = device.getString("device_model", null);
 					if(devName != null) {
-						String sn = dict2.getString("device_serial", null);
+						String sn = device.getString("device_serial", null);
 						// Serials are matched to disks by device model name, trimmed and ignoring
 						// case. Every disk with that name gets the serial, and a later match
 						// overwrites an earlier one.
@@ -269,9 +269,9 @@ public class OSXBasicInfo extends BasicInfo {
 	}
 
 	private String popKeyValueFromLine(String allOutput, String key) {
-		int bsdNameIndex = allOutput.indexOf(key + ":");
-		if (bsdNameIndex != -1) {
-			return allOutput.substring(bsdNameIndex+(key.length()+1), allOutput.indexOf('\n', bsdNameIndex));
+		int keyIndex = allOutput.indexOf(key + ":");
+		if (keyIndex != -1) {
+			return allOutput.substring(keyIndex+(key.length()+1), allOutput.indexOf('\n', keyIndex));
 		} else {
 			return null;
 		}

@@ -76,32 +76,31 @@ public class WmicUtil extends Thread {
     }
 
     public static Process launchWmicCommand(String suffix) throws IOException {
-        File ff = new File(System.getProperty("java.io.tmpdir"));
+        File tmpDir = new File(System.getProperty("java.io.tmpdir"));
         // Only the executable path is quoted; suffix is appended as written, and the temp dir is
         // the working directory.
-        Process p = Runtime.getRuntime().exec("\"" + WmicUtil.wmicExe + "\" " + suffix, null, ff);
-        return p;
+        return Runtime.getRuntime().exec("\"" + WmicUtil.wmicExe + "\" " + suffix, null, tmpDir);
     }
 
     public static String[] launchWmicCommandGetOutput(String[] strings) {
-        File ff = new File(System.getProperty("java.io.tmpdir"));
+        File tmpDir = new File(System.getProperty("java.io.tmpdir"));
         // Array form passes each string as a separate argument, with wmicExe as the first element.
         String[] cmd = new String[strings.length + 1];
         cmd[0] = WmicUtil.wmicExe;
         for (int i = 0; i < strings.length; i++) {
             cmd[i + 1] = strings[i];
         }
-        return RunCommandGetOutput.runCommandGetOutput(cmd, ff);
+        return RunCommandGetOutput.runCommandGetOutput(cmd, tmpDir);
     }
 
     public static RunCommandGetOutput.CommandResponse launchWmicCommandGetResponse(String[] strings) {
-        File ff = new File(System.getProperty("java.io.tmpdir"));
+        File tmpDir = new File(System.getProperty("java.io.tmpdir"));
         String[] cmd = new String[strings.length + 1];
         cmd[0] = WmicUtil.wmicExe;
         for (int i = 0; i < strings.length; i++) {
             cmd[i + 1] = strings[i];
         }
-        return RunCommandGetOutput.runCommand(cmd, ff);
+        return RunCommandGetOutput.runCommand(cmd, tmpDir);
     }
 
     public void startService(String serviceName) {
