@@ -67,7 +67,7 @@ public class LegacySwingUtils {
 		if (JavaVersionUtil.isJava9OrLater()) {
 			try {
 				// looked up reflectively so the class still compiles against older JDKs
-				Method drawString = BasicGraphicsUtils.class.getDeclaredMethod(
+				Method drawStringUnderlineCharAt = BasicGraphicsUtils.class.getDeclaredMethod(
 					"drawStringUnderlineCharAt",
 					JComponent.class,
 					Graphics2D.class,
@@ -75,7 +75,7 @@ public class LegacySwingUtils {
 					int.class,
 					float.class,
 					float.class);
-				drawString.invoke(null, c, g, text, underlinedIndex, x, y);
+				drawStringUnderlineCharAt.invoke(null, c, g, text, underlinedIndex, x, y);
 				return;
 			} catch (Exception e) {
 				e.printStackTrace();

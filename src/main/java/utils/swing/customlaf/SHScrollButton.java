@@ -50,7 +50,6 @@ public class SHScrollButton extends BasicArrowButton
         g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g2d.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
         
-        SHButtonUI.getBorderStrokeWidth();
         g2d.setStroke(SHButtonUI.getBorderStroke());
         
         // The button is non-opaque, so it fills its own background here.

@@ -24,8 +24,8 @@ public class SHSplitPaneDivider extends BasicSplitPaneDivider
         Graphics2D g2d = (Graphics2D)g;
         
         Dimension size = getSize();
-        // A rectangle at the origin with the divider's size, not the Graphics clip.
-        Rectangle clip = new Rectangle(size.width, size.height);
+        // A rectangle at the origin with the divider's size.
+        Rectangle bounds = new Rectangle(size.width, size.height);
         
         g2d.setColor(SHUI.DIVIDER_COLOR);
         g2d.setStroke(new BasicStroke(1));
@@ -35,17 +35,17 @@ public class SHSplitPaneDivider extends BasicSplitPaneDivider
         {
             // Centred line. A width of 9 gives x 4.5. It runs from 1 before to 2 past the edges so
             // it reaches both ends.
-            float xOffset = clip.width / 2f;
+            float xOffset = bounds.width / 2f;
             
-            g2d.draw(new Line2D.Float(clip.x + xOffset, clip.y - 1, clip.x + xOffset,
-                clip.y + clip.height + 2));
+            g2d.draw(new Line2D.Float(bounds.x + xOffset, bounds.y - 1, bounds.x + xOffset,
+                bounds.y + bounds.height + 2));
         }
         else
         {
-            float yOffset = clip.height / 2f;
+            float yOffset = bounds.height / 2f;
             
-            g2d.draw(new Line2D.Float(clip.x - 1, clip.y + yOffset, clip.x + clip.width + 2,
-                clip.y + yOffset));
+            g2d.draw(new Line2D.Float(bounds.x - 1, bounds.y + yOffset, bounds.x + bounds.width + 2,
+                bounds.y + yOffset));
         }
     }
 }

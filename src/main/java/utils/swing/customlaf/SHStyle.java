@@ -124,7 +124,7 @@ public class SHStyle extends SwingStyleInterface {
     public static final Color MINI_PROGRESS_FILL = new Color(102, 136, 186);
     public static final Color TABLE_BORDER_DARK = OEMSwitches.DARK_THEME ? new Color(50, 50, 50) : new Color(220, 230, 240);
 
-    public static final MatteBorder lightTopBorder = SHBorderFactory.createMatteBorder(1, 0, 0, 0, OEMSwitches.DARK_THEME ? new Color(31, 31, 33) : new Color(252, 252, 252));
+    public static final MatteBorder lightTopBorder = SHBorderFactory.createMatteBorder(1, 0, 0, 0, PANEL_BACKGROUND_LIGHT);
     public static final MatteBorder darkTopBorder = SHBorderFactory.createMatteBorder(1, 0, 0, 0, TABLE_BORDER_DARK);
     public static final MatteBorder darkBottomBorder = SHBorderFactory.createMatteBorder(0, 0, 1, 0, PANEL_BACKGROUND_DARK);
 
