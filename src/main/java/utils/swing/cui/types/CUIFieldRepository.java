@@ -82,19 +82,19 @@ public class CUIFieldRepository {
     if (id == null) {
       return null;
     } else {
-      Object o = null;
+      CUIField field = null;
       if (id.equals(LabelField.LABEL_TYPE)) {
-        o = LabelField.fromXML(element, cl);
-      } else if (id.equals("checkbox")) {
-        o = CheckBoxField.fromXML(element, cl);
+        field = LabelField.fromXML(element, cl);
+      } else if (id.equals(CheckBoxField.CHECKBOX_TYPE)) {
+        field = CheckBoxField.fromXML(element, cl);
       } else if (id.equals(ComboBoxField.COMBOBOX_TYPE)) {
-        o = ComboBoxField.fromXML(element, cl);
-      } else if (id.equals("radiobutton")) {
-        o = RadioButtonField.fromXML(element, cl);
-      } else if (id.equals("textfield")) {
-        o = TextField.fromXML(element, cl);
-      } else if (id.equals("textarea")) {
-        o = TextAreaField.fromXML(element, cl);
+        field = ComboBoxField.fromXML(element, cl);
+      } else if (id.equals(RadioButtonField.RADIOBUTTON_TYPE)) {
+        field = RadioButtonField.fromXML(element, cl);
+      } else if (id.equals(TextField.TEXTFIELD_TYPE)) {
+        field = TextField.fromXML(element, cl);
+      } else if (id.equals(TextAreaField.TEXTAREA_TYPE)) {
+        field = TextAreaField.fromXML(element, cl);
       }
       // determine if we need to set the width percentage.
       String width = element.getAttribute("width");
@@ -105,15 +105,15 @@ public class CUIFieldRepository {
           int widthInt = Integer.parseInt(width);
           // Only AbstractField subclasses take a width. For a label the width attribute has no
           // effect.
-          if (o instanceof AbstractField) {
-            AbstractField abstractField = (AbstractField) o;
+          if (field instanceof AbstractField) {
+            AbstractField abstractField = (AbstractField) field;
             abstractField.setWidthPercentage(widthInt);
           }
         } catch (Exception ex) {
           ex.printStackTrace();
         }
       }
-      return (CUIField) o;
+      return field;
     }
   }
 

@@ -42,7 +42,7 @@ public class AbstractGlassDialog extends GlassDialog implements DialogHandler {
     this.width=SimpleHelpLookAndFeel.scale(w);
     this.dialogPanel=contentPanel;
     // Both chrome heights are measured while the content pane is still empty, before the panel is
-    // added at line 48. After that, the preferred height would include the panel.
+    // added below. After that, the preferred height would include the panel.
     this.heightOfEmptyDecoratedGlassDialog=getInternalFrame().getPreferredSize().height;
     setShowDecoration(false);
     this.heightOfEmptyUndecoratedGlassDialog=getInternalFrame().getPreferredSize().height;
@@ -50,9 +50,9 @@ public class AbstractGlassDialog extends GlassDialog implements DialogHandler {
     contentPanel.setDialogHandler(this);
     // The panel sits at NORTH so it keeps its preferred height instead of stretching to the
     // frame's height.
-    JPanel test=new JPanel(new BorderLayout());
-    test.add(contentPanel.getRootComponent(),BorderLayout.NORTH);
-    super.getContentPane().add(test);
+    JPanel wrapper=new JPanel(new BorderLayout());
+    wrapper.add(contentPanel.getRootComponent(),BorderLayout.NORTH);
+    super.getContentPane().add(wrapper);
   }
 
   public AbstractGlassDialog(Frame rootPane, int w, AbstractDialogPanel contentPanel) {

@@ -36,7 +36,7 @@ public class MessageGlassDialog extends AbstractGlassDialog {
   public static MessageGlassDialog getDialog(RootPaneContainer rootPane, int w, String message, String title, String okText, String cancelText, Icon icon, boolean decorated)  {
     OKCancelDialogPanel dialogPanel = new OKCancelDialogPanel(okText, cancelText);
     // Undecorated dialogs show the title inside the panel, while decorated ones use the frame
-    // title bar (line 799). The flag tells the panel whether a message follows.
+    // title bar. The flag tells the panel whether a message follows.
     if (!decorated) dialogPanel.setTitle(title, message != null);
     dialogPanel.setIcon(icon);
     if (message != null) {

@@ -106,8 +106,8 @@ public abstract class AbstractField implements CUIField {
   /**
    * Runs initComponent and initValidatorsForSubType again on every call.
    */
-  public void setSubType(int anyType) {
-    this.subType = anyType;
+  public void setSubType(int subType) {
+    this.subType = subType;
     initComponent();
     initValidatorsForSubType();
   }
@@ -240,7 +240,7 @@ public abstract class AbstractField implements CUIField {
     }
 
     if (widthPercentage >= 0) {
-      if (widthPercentage <= 1) {
+      if (widthPercentage <= WIDTH_PERCENTAGE_PREFERRED_SIZE) {
         innerPanel.setLayout(new BorderLayout());
         innerPanel.add(content, BorderLayout.WEST);
       } else {

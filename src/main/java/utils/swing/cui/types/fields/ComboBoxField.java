@@ -164,10 +164,10 @@ public class ComboBoxField extends AbstractField {
     comboBox.setSelectedIndex(-1);
   }
 
-  public void setEditableText(String logName) {
+  public void setEditableText(String text) {
     // null is shown as empty editor text.
-    if (logName != null) {
-      comboBox.getEditor().setItem(logName);
+    if (text != null) {
+      comboBox.getEditor().setItem(text);
     } else {
       comboBox.getEditor().setItem("");
     }
