@@ -181,7 +181,7 @@ public class CircularProgressIcon implements Icon, Runnable {
 			try {
 
 				// AlphaComposite only accepts 0..1, so alpha must stay within 0..255.
-				g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) (alpha / 255f)));
+				g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha / 255f));
 				for (int i = 0; i < list.size(); i++) {
 					// Stops before a ring whose diameter is no larger than the thickness, since
 					// its stroke would close the centre.

@@ -160,7 +160,6 @@ public class VariableLinePanel extends JPanel
 	 */
 	public void addParent(JComponent c, Object constraints)
 	{
-		super.getComponentCount();
 		super.add(c, constraints);
 	}
 

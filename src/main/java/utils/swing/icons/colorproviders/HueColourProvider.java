@@ -30,10 +30,9 @@ public class HueColourProvider extends StaticColorProvider {
 	 */
 	protected Color nextUpColor() {
 		final double rand = Math.random();
-		final Color c = new Color((int) (base.getRed() + (255 - base.getRed()) * rand),
+		return new Color((int) (base.getRed() + (255 - base.getRed()) * rand),
 				(int) (base.getGreen() + (255 - base.getGreen()) * rand), (int) (base.getBlue() + (255 - base.getBlue())
 						* rand));
-		return c;
 	}
 
 	/**
@@ -52,9 +51,8 @@ public class HueColourProvider extends StaticColorProvider {
 	 */
 	protected Color nextDownColor() {
 		final double rand = Math.random();
-		final Color c = new Color((int) (base.getRed() * rand), (int) (base.getGreen() * rand),
+		return new Color((int) (base.getRed() * rand), (int) (base.getGreen() * rand),
 				(int) (base.getBlue() * rand));
-		return c;
 	}
 
 	public static void main(final String[] args) {
